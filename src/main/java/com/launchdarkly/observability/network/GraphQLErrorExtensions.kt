@@ -1,0 +1,12 @@
+package com.launchdarkly.observability.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so either may be absent when decoding.
+ */
+@Serializable
+internal data class GraphQLErrorExtensions(
+    val code: String? = null,
+    val retryable: Boolean? = null,
+)

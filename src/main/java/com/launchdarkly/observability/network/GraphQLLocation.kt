@@ -1,0 +1,12 @@
+package com.launchdarkly.observability.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Line and column have no defaults; decoding fails if either is missing.
+ */
+@Serializable
+internal data class GraphQLLocation(
+    val line: Int,
+    val column: Int,
+)

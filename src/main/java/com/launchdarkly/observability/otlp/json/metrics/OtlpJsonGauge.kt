@@ -1,0 +1,9 @@
+package com.launchdarkly.observability.otlp.json.metrics
+
+import kotlinx.serialization.Serializable
+
+/** OTLP JSON gauge: a list of number data points. */
+@Serializable
+internal data class OtlpJsonGauge(
+    val dataPoints: List<@Serializable(with = OtlpJsonNumberDataPointSerializer::class) OtlpJsonNumberDataPoint>,
+)

@@ -1,0 +1,10 @@
+package com.launchdarkly.observability.otlp.json.metrics
+
+import kotlinx.serialization.Serializable
+
+/** OTLP JSON histogram: its data points and their aggregation temporality. */
+@Serializable
+internal data class OtlpJsonHistogram(
+    val dataPoints: List<OtlpJsonHistogramDataPoint>,
+    val aggregationTemporality: OtlpJsonAggregationTemporality,
+)

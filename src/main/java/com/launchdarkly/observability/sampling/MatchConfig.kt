@@ -1,0 +1,9 @@
+package com.launchdarkly.observability.sampling
+
+/**
+ * Matcher for values: either exact value or regex pattern.
+ */
+sealed class MatchConfig {
+    data class Value(val value: Any) : MatchConfig()
+    data class Regex(val pattern: String) : MatchConfig()
+}

@@ -1,0 +1,54 @@
+package com.launchdarkly.observability.sampling
+
+import io.opentelemetry.api.common.Attributes
+import io.opentelemetry.api.common.Value
+import io.opentelemetry.sdk.logs.data.LogRecordData
+
+internal fun sampleLogs(
+    items: List<LogRecordData>,
+    sampler: ExportSampler
+): List<LogRecordData> {
+    // The same list instance is returned, not a copy.
+    if (!sampler.isSamplingEnabled) return items
+
+    val sampledLogs = mutableListOf<LogRecordData>()
+
+    for (item in items) {
+        val sampleResult = sampler.sampleLog(item)
+        // Unsampled logs are dropped, and kept logs stay in input order.
+        if (!sampleResult.sample) {
+            continue
+        }
+
+        if (sampleResult.attributes != null) {
+            val logWithAttributes = cloneLogRecordWithAttributes(item, sampleResult.attributes)
+            sampledLogs.add(logWithAttributes)
+        } else {
+            sampledLogs.add(item)
+        }
+    }
+    return sampledLogs
+}
+
+/**
+ * Creates a LogRecordData wrapper that includes additional attributes.
+ */
+private fun cloneLogRecordWithAttributes(log: LogRecordData, extraAttributes: Attributes): LogRecordData {
+    return object : LogRecordData by log {
+        // Interface default methods are not delegated automatically
+        override fun getBodyValue(): Value<*>? = log.getBodyValue()
+
+        override fun getEventName(): String? = log.getEventName()
+
+        /**
+         * Extra attributes are added last, so they override the log's own value for a shared key.
+         */
+        override fun getAttributes(): Attributes {
+            val baseAttrs = log.getAttributes()
+            val builder = Attributes.builder()
+            builder.putAll(baseAttrs)
+            builder.putAll(extraAttributes)
+            return builder.build()
+        }
+    }
+}
