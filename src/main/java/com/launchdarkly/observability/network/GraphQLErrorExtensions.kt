@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so either may be absent when decoding.
  */
 @Serializable
-internal data class GraphQLErrorExtensions(
+data class GraphQLErrorExtensions(
     val code: String? = null,
     val retryable: Boolean? = null,
 )

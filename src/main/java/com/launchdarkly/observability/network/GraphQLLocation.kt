@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Line and column have no defaults; decoding fails if either is missing.
  */
 @Serializable
-internal data class GraphQLLocation(
+data class GraphQLLocation(
     val line: Int,
     val column: Int,
 )

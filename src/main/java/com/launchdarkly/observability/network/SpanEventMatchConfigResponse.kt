@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The null defaults let the JSON leave out either field.
  */
 @Serializable
-internal data class SpanEventMatchConfigResponse(
+data class SpanEventMatchConfigResponse(
     val name: MatchConfigResponse? = null,
     val attributes: List<AttributeMatchConfigResponse?>? = null,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let a resource decode when attributes or droppedAttributesCount are absent.
  */
 @Serializable
-internal data class OtlpJsonResource(
+data class OtlpJsonResource(
     val attributes: List<OtlpJsonKeyValue> = emptyList(),
     val droppedAttributesCount: Int? = null,
 )

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * @property schemaUrl Schema URL for the telemetry data
  */
 @Serializable
-internal data class OtlpJsonScopeLogs(
+data class OtlpJsonScopeLogs(
     val scope: OtlpJsonInstrumentationScope? = null,
     val logRecords: List<OtlpJsonLogRecord>,
     val schemaUrl: String? = null,

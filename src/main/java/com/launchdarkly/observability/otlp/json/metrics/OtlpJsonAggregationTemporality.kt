@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Note: The JSON enum values should match the proto enum names exactly
  */
 @Serializable
-internal enum class OtlpJsonAggregationTemporality {
+enum class OtlpJsonAggregationTemporality {
     /**
      * Constant names are written as-is to JSON; renaming one changes the output.
      */

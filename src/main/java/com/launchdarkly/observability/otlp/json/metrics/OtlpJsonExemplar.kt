@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  */
 // Serialized through OtlpJsonExemplarSerializer, which maps the value onto asInt/asDouble
 @Serializable(with = OtlpJsonExemplarSerializer::class)
-internal data class OtlpJsonExemplar(
+data class OtlpJsonExemplar(
     val filteredAttributes: List<OtlpJsonKeyValue>? = null,
     val timeUnixNano: JsonStringLong,
     val value: OtlpJsonNumberValue,

@@ -4,6 +4,6 @@ import kotlinx.serialization.Serializable
 
 /** OTLP JSON gauge: a list of number data points. */
 @Serializable
-internal data class OtlpJsonGauge(
+data class OtlpJsonGauge(
     val dataPoints: List<@Serializable(with = OtlpJsonNumberDataPointSerializer::class) OtlpJsonNumberDataPoint>,
 )

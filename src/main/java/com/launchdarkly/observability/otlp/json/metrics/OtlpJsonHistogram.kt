@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 /** OTLP JSON histogram: its data points and their aggregation temporality. */
 @Serializable
-internal data class OtlpJsonHistogram(
+data class OtlpJsonHistogram(
     val dataPoints: List<OtlpJsonHistogramDataPoint>,
     val aggregationTemporality: OtlpJsonAggregationTemporality,
 )

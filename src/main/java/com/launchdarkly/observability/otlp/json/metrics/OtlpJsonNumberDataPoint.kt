@@ -2,7 +2,6 @@ package com.launchdarkly.observability.otlp.json.metrics
 
 import com.launchdarkly.observability.otlp.json.common.JsonStringLong
 import com.launchdarkly.observability.otlp.json.common.OtlpJsonKeyValue
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,11 +15,4 @@ data class OtlpJsonNumberDataPoint(
     val value: OtlpJsonNumberValue,
     val exemplars: List<OtlpJsonExemplar>? = null,
     val flags: Int? = null
-) {
-    /**
-     * Points the companion serializer() at the custom serializer, matching the class annotation.
-     */
-    companion object {
-        fun serializer(): KSerializer<OtlpJsonNumberDataPoint> = OtlpJsonNumberDataPointSerializer
-    }
-}
+)

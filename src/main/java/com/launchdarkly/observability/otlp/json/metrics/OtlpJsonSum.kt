@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each data point is encoded by OtlpJsonNumberDataPointSerializer, not the generated serializer.
  */
 @Serializable
-internal data class OtlpJsonSum(
+data class OtlpJsonSum(
     val dataPoints: List<@Serializable(with = OtlpJsonNumberDataPointSerializer::class) OtlpJsonNumberDataPoint>,
     val aggregationTemporality: OtlpJsonAggregationTemporality,
     val isMonotonic: Boolean

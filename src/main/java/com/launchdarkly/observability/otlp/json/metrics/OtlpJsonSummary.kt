@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Unlike OtlpJsonSum, this carries no aggregation temporality or monotonic flag.
  */
 @Serializable
-internal data class OtlpJsonSummary(
+data class OtlpJsonSummary(
     val dataPoints: List<OtlpJsonSummaryDataPoint>
 )
