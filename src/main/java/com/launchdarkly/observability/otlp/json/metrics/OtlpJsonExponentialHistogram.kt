@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class OtlpJsonExponentialHistogram(
     val dataPoints: List<OtlpJsonExponentialHistogramDataPoint>,
     val aggregationTemporality: OtlpJsonAggregationTemporality
-)
+) : OtlpJsonMetricData

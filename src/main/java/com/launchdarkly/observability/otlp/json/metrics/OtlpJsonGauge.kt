@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OtlpJsonGauge(
     val dataPoints: List<@Serializable(with = OtlpJsonNumberDataPointSerializer::class) OtlpJsonNumberDataPoint>,
-)
+) : OtlpJsonMetricData

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
 data class OtlpJsonHistogram(
     val dataPoints: List<OtlpJsonHistogramDataPoint>,
     val aggregationTemporality: OtlpJsonAggregationTemporality,
-)
+) : OtlpJsonMetricData

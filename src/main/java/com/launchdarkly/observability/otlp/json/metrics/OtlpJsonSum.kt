@@ -10,4 +10,4 @@ data class OtlpJsonSum(
     val dataPoints: List<@Serializable(with = OtlpJsonNumberDataPointSerializer::class) OtlpJsonNumberDataPoint>,
     val aggregationTemporality: OtlpJsonAggregationTemporality,
     val isMonotonic: Boolean
-)
+) : OtlpJsonMetricData

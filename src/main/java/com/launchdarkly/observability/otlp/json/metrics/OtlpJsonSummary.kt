@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OtlpJsonSummary(
     val dataPoints: List<OtlpJsonSummaryDataPoint>
-)
+) : OtlpJsonMetricData
