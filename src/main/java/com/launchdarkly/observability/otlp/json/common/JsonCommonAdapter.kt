@@ -29,14 +29,10 @@ internal object JsonCommonAdapter {
     fun toJsonAttributes(attributes: Attributes): List<OtlpJsonKeyValue> =
         attributes.asMap().map { (key, value) ->
             val jsonValue = when (key.type) {
-                AttributeType.STRING -> OtlpJsonAnyValue(stringValue = value as String)
-                AttributeType.BOOLEAN -> OtlpJsonAnyValue(boolValue = value as Boolean)
-                AttributeType.LONG -> OtlpJsonAnyValue(intValue = JsonStringLong(value as Long))
-                AttributeType.DOUBLE -> OtlpJsonAnyValue(doubleValue = value as Double)
-                AttributeType.STRING_ARRAY -> toJsonArray(value) { OtlpJsonAnyValue(stringValue = it as String) }
-                AttributeType.BOOLEAN_ARRAY -> toJsonArray(value) { OtlpJsonAnyValue(boolValue = it as Boolean) }
-                AttributeType.LONG_ARRAY -> toJsonArray(value) { OtlpJsonAnyValue(intValue = JsonStringLong(it as Long)) }
-                AttributeType.DOUBLE_ARRAY -> toJsonArray(value) { OtlpJsonAnyValue(doubleValue = it as Double) }
+                AttributeType.STRING, AttributeType.BOOLEAN, AttributeType.LONG, AttributeType.DOUBLE ->
+                    toJsonScalar(value)
+                AttributeType.STRING_ARRAY, AttributeType.BOOLEAN_ARRAY, AttributeType.LONG_ARRAY,
+                AttributeType.DOUBLE_ARRAY -> toJsonArray(value, ::toJsonScalar)
                 AttributeType.VALUE -> toJsonAnyValue(value as Value<*>)
             }
             OtlpJsonKeyValue(key = key.key, value = jsonValue)
@@ -44,10 +40,7 @@ internal object JsonCommonAdapter {
 
     fun toJsonAnyValue(value: Value<*>): OtlpJsonAnyValue =
         when (value.type) {
-            ValueType.STRING -> OtlpJsonAnyValue(stringValue = value.value as String)
-            ValueType.BOOLEAN -> OtlpJsonAnyValue(boolValue = value.value as Boolean)
-            ValueType.LONG -> OtlpJsonAnyValue(intValue = JsonStringLong(value.value as Long))
-            ValueType.DOUBLE -> OtlpJsonAnyValue(doubleValue = value.value as Double)
+            ValueType.STRING, ValueType.BOOLEAN, ValueType.LONG, ValueType.DOUBLE -> toJsonScalar(value.value)
             ValueType.ARRAY -> toJsonArray(value.value) { toJsonAnyValue(it as Value<*>) }
             ValueType.KEY_VALUE_LIST -> OtlpJsonAnyValue(
                 kvlistValue = OtlpJsonAnyValue.KeyValueList(
@@ -63,6 +56,15 @@ internal object JsonCommonAdapter {
                 OtlpJsonAnyValue(bytesValue = Base64.getEncoder().encodeToString(bytes))
             }
             ValueType.EMPTY -> OtlpJsonAnyValue()
+        }
+
+    /** A String, Boolean, Long or Double as its OTLP value. */
+    private fun toJsonScalar(value: Any?): OtlpJsonAnyValue =
+        when (value) {
+            is String -> OtlpJsonAnyValue(stringValue = value)
+            is Boolean -> OtlpJsonAnyValue(boolValue = value)
+            is Long -> OtlpJsonAnyValue(intValue = JsonStringLong(value))
+            else -> OtlpJsonAnyValue(doubleValue = value as Double)
         }
 
     private fun toJsonArray(list: Any, element: (Any?) -> OtlpJsonAnyValue): OtlpJsonAnyValue =
