@@ -80,6 +80,6 @@ internal class CustomSampler(
             val expected = config.value
             if (expected is Number && value is Number) expected.toDouble() == value.toDouble() else expected == value
         }
-        is MatchConfig.Regex -> value != null && Regex(config.pattern).containsMatchIn(value.toString())
+        is MatchConfig.Regex -> value != null && config.regex.containsMatchIn(value.toString())
     }
 }
