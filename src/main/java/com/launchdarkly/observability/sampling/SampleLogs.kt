@@ -21,8 +21,7 @@ internal fun sampleLogs(
         }
 
         if (sampleResult.attributes != null) {
-            val logWithAttributes = cloneLogRecordWithAttributes(item, sampleResult.attributes)
-            sampledLogs.add(logWithAttributes)
+            sampledLogs.add(cloneLogRecordWithAttributes(item, sampleResult.attributes))
         } else {
             sampledLogs.add(item)
         }
@@ -36,17 +35,16 @@ internal fun sampleLogs(
 private fun cloneLogRecordWithAttributes(log: LogRecordData, extraAttributes: Attributes): LogRecordData {
     return object : LogRecordData by log {
         // Interface default methods are not delegated automatically
-        override fun getBodyValue(): Value<*>? = log.getBodyValue()
+        override fun getBodyValue(): Value<*>? = log.bodyValue
 
-        override fun getEventName(): String? = log.getEventName()
+        override fun getEventName(): String? = log.eventName
 
         /**
          * Extra attributes are added last, so they override the log's own value for a shared key.
          */
         override fun getAttributes(): Attributes {
-            val baseAttrs = log.getAttributes()
             val builder = Attributes.builder()
-            builder.putAll(baseAttrs)
+            builder.putAll(log.attributes)
             builder.putAll(extraAttributes)
             return builder.build()
         }

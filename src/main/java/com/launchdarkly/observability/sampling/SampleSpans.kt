@@ -56,21 +56,20 @@ internal fun sampleSpans(items: List<SpanData>, sampler: ExportSampler): List<Sp
 private fun cloneSpanDataWithAttributes(span: SpanData, extraAttributes: Attributes): SpanData {
     return object : SpanData by span {
         // Interface default methods are not delegated automatically
-        override fun getTraceId(): String = span.getTraceId()
+        override fun getTraceId(): String = span.traceId
 
-        override fun getSpanId(): String = span.getSpanId()
+        override fun getSpanId(): String = span.spanId
 
-        override fun getParentSpanId(): String = span.getParentSpanId()
+        override fun getParentSpanId(): String = span.parentSpanId
 
-        override fun getInstrumentationScopeInfo(): InstrumentationScopeInfo = span.getInstrumentationScopeInfo()
+        override fun getInstrumentationScopeInfo(): InstrumentationScopeInfo = span.instrumentationScopeInfo
 
         /**
          * Extra attributes are added last, so they win on a key clash.
          */
         override fun getAttributes(): Attributes {
-            val baseAttrs = span.getAttributes()
             val builder = Attributes.builder()
-            builder.putAll(baseAttrs)
+            builder.putAll(span.attributes)
             builder.putAll(extraAttributes)
             return builder.build()
         }

@@ -23,8 +23,7 @@ data class NativeMaskTarget(
     override fun isSensitive(sensitiveKeywords: List<String>): Boolean {
         // 1. Password transformation
         if (view is TextView) {
-            val tm = view.transformationMethod
-            if (tm is PasswordTransformationMethod) return true
+            if (view.transformationMethod is PasswordTransformationMethod) return true
         }
 
         // 2. Text content keyword check

@@ -39,7 +39,7 @@ internal object OtlpJsonExemplarSerializer : KSerializer<OtlpJsonExemplar> {
             value = when {
                 // asInt wins when both fields are present; with neither, decoding still succeeds
                 // and yields Double 0.0.
-                surrogate.asInt != null -> surrogate.asInt.let { OtlpJsonNumberValue.Int(it.value) }
+                surrogate.asInt != null -> OtlpJsonNumberValue.Int(surrogate.asInt.value)
                 surrogate.asDouble != null -> OtlpJsonNumberValue.Double(surrogate.asDouble)
                 else -> OtlpJsonNumberValue.Double(0.0) // Default fallback
             },
